@@ -29,12 +29,12 @@ class MainActivity : ReactActivity() {
       )
   override fun onCreate(savedInstanceState: Bundle?) {
     // Boot splash setup; -1 means it has not been initialized yet.
-    if (DialogState.semPlatformCache != -1) {
+    if (DialogState.currentId != -1) {
       Logger.warn("ReactNative", "RNBootSplash: Ignored initialization, module is already initialized.")
     } else {
       // Setting this first marks the module initialized, so a repeated onCreate takes the warning
       // branch instead.
-      DialogState.semPlatformCache = R.style.BootTheme
+      DialogState.currentId = R.style.BootTheme
       val typedValue = TypedValue()
       if (theme.resolveAttribute(R.attr.postBootSplashTheme, typedValue, true)) {
         // A resourceId of 0 means the attribute did not resolve to a theme, so the current theme
@@ -51,7 +51,7 @@ class MainActivity : ReactActivity() {
       if (Build.VERSION.SDK_INT >= 31) {
         getSplashScreen().setOnExitAnimationListener(ExitAnimationListener(this))
       }
-      DialogState.primaryDialog = DialogHolder(this, DialogState.semPlatformCache, false)
+      DialogState.primaryDialog = DialogHolder(this, DialogState.currentId, false)
       UiThreadUtil.runOnUiThread(n_2(4))
     }
     // Runs on both branches, after the splash setup.

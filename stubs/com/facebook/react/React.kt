@@ -1,0 +1,53 @@
+// Stand-in for React Native's host side (an engine: no JS runs). The delegate starts the host,
+// which builds the ReactApplicationContext and the native modules of the listed packages.
+package com.facebook.react
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.facebook.react.bridge.ReactApplicationContext
+
+interface ReactPackage {
+  fun createNativeModules(reactContext: ReactApplicationContext): List<Any>
+}
+
+interface ReactApplication {
+  val reactHost: ReactHost
+}
+
+class ReactHost(val context: Context, val packages: List<ReactPackage>) {
+  var currentReactContext: ReactApplicationContext? = null
+
+  fun start(activity: Activity): ReactApplicationContext {
+    val reactContext = currentReactContext ?: ReactApplicationContext(context)
+    reactContext.currentActivity = activity
+    if (currentReactContext == null) {
+      packages.forEach { reactContext.nativeModules.addAll(it.createNativeModules(reactContext)) }
+      currentReactContext = reactContext
+    }
+    return reactContext
+  }
+}
+
+open class ReactActivityDelegate(val activity: Activity, val mainComponentName: String?) {
+  open fun onCreate(savedInstanceState: Bundle?) {
+    (activity.application as ReactApplication).reactHost.start(activity)
+    activity.setContentView(FrameLayout(activity))
+  }
+}
+
+object ReactNativeApplicationEntryPoint {
+  var loaded: Application? = null
+
+  @JvmStatic
+  fun loadReactNative(context: Context) {
+    loaded = context as Application
+  }
+}
+
+class PackageList(val application: Application) {
+  val packages: List<ReactPackage>
+    get() = listOf()
+}

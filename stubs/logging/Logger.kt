@@ -1,0 +1,11 @@
+// Stand-in for React Native's logger: a warning to android.util.Log.
+package logging
+
+import android.util.Log
+
+object Logger {
+  @JvmStatic
+  fun warn(tag: String, message: String) {
+    Log.w(tag, message)
+  }
+}
