@@ -1,0 +1,7 @@
+package io.fenvotro;
+
+/**
+ * The byte buffer sinks and sources name; nothing here reads or writes one yet.
+ */
+public class Buffer {
+}
