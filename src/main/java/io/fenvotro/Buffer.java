@@ -1,7 +1,5 @@
 package io.fenvotro;
 
-/**
- * The byte buffer sinks and sources name; nothing here reads or writes one yet.
- */
+/** The buffer sinks and sources name; nothing here uses its members yet. */
 public class Buffer {
 }

@@ -5,8 +5,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * A timeout node: once entered, the watchdog CleanupThread calls trigger() when its deadline
- * passes unless exit() comes first. Nodes hang off head in deadline order.
+ * Timeout node: once entered, CleanupThread triggers it at its deadline unless it exits first.
  */
 public class CleanupQueue extends Timeout {
     static final ReentrantLock lock = new ReentrantLock();
@@ -18,13 +17,12 @@ public class CleanupQueue extends Timeout {
     CleanupQueue next;
     long timeoutAt;
 
-    /** Called on the watchdog thread when this node times out. */
     protected void trigger() {
     }
 
     public final void enter() {
-        final long timeoutNanos = timeoutNanos();
-        final boolean hasDeadline = hasDeadline();
+        long timeoutNanos = timeoutNanos();
+        boolean hasDeadline = hasDeadline();
         if (timeoutNanos == 0 && !hasDeadline) {
             return;
         }
@@ -33,11 +31,11 @@ public class CleanupQueue extends Timeout {
             inQueue = true;
             if (head == null) {
                 head = new CleanupQueue();
-                final CleanupThread thread = new CleanupThread("Watchdog");
+                Thread thread = new CleanupThread("Watchdog");
                 thread.setDaemon(true);
                 thread.start();
             }
-            final long now = System.nanoTime();
+            long now = System.nanoTime();
             if (timeoutNanos != 0 && hasDeadline) {
                 timeoutAt = now + Math.min(timeoutNanos, deadlineNanoTime() - now);
             } else if (timeoutNanos != 0) {
@@ -46,13 +44,13 @@ public class CleanupQueue extends Timeout {
                 timeoutAt = deadlineNanoTime();
             }
             CleanupQueue prev = head;
-            while (prev.next != null && prev.next.timeoutAt - now <= timeoutAt - now) {
+            while (prev.next != null && prev.next.timeoutAt - timeoutAt <= 0) {
                 prev = prev.next;
             }
             next = prev.next;
             prev.next = this;
             if (prev == head) {
-                // New earliest deadline: wake the watchdog to wait for it instead.
+                // New earliest deadline: the watchdog waits for it instead.
                 condition.signal();
             }
         } finally {

@@ -2,9 +2,7 @@ package io.fenvotro;
 
 import java.util.concurrent.TimeUnit;
 
-/**
- * A relative timeout and an optional absolute deadline (System.nanoTime); 0 means no timeout.
- */
+/** A relative timeout (0: none) and an optional System.nanoTime deadline. */
 public class Timeout {
     private long timeoutNanos;
     private boolean hasDeadline;
