@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.facebook.react.bridge.ReactApplicationContext
+import com.jalderix.nitro.core.NitroModulesPackage
 
 interface ReactPackage {
   fun createNativeModules(reactContext: ReactApplicationContext): List<Any>
@@ -49,5 +50,5 @@ object ReactNativeApplicationEntryPoint {
 
 class PackageList(val application: Application) {
   val packages: List<ReactPackage>
-    get() = listOf()
+    get() = listOf(NitroModulesPackage())
 }
