@@ -49,5 +49,5 @@ object ReactNativeApplicationEntryPoint {
 
 class PackageList(val application: Application) {
   val packages: List<ReactPackage>
-    get() = listOf()
+    get() = listOf(com.renrolio.reactnativebiometrics.ReactNativeBiometricsPackage())
 }

@@ -20,6 +20,7 @@ import android.util.TypedValue
 class StartApp {
   @Test
   fun start() {
+    keystore.AndroidKeyStoreProvider.install()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     shadowOf(Looper.getMainLooper()).idle()
     val app = RuntimeEnvironment.getApplication()
