@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.facebook.react.bridge.ReactApplicationContext
 import com.jalderix.nitro.core.NitroModulesPackage
+import com.renrolio.reactnativebiometrics.ReactNativeBiometricsPackage
 
 interface ReactPackage {
   fun createNativeModules(reactContext: ReactApplicationContext): List<Any>
@@ -50,5 +51,5 @@ object ReactNativeApplicationEntryPoint {
 
 class PackageList(val application: Application) {
   val packages: List<ReactPackage>
-    get() = listOf(NitroModulesPackage())
+    get() = listOf(NitroModulesPackage(), ReactNativeBiometricsPackage())
 }
