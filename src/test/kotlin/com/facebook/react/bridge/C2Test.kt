@@ -1,0 +1,48 @@
+package com.facebook.react.bridge
+
+import android.view.View
+import insets.ViewInsets
+import kotlin.coroutines.*
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+
+@RunWith(RobolectricTestRunner::class)
+class C2Test {
+  private data class K(val n: String) : CoroutineContext.Key<E>
+
+  private class E(n: String, val label: String = n) : AbstractCoroutineContextElement(K(n)) {
+    override fun toString() = label
+  }
+
+  @Test
+  fun readsMapEntriesInEachDynamicForm() {
+    val inner = ReadableMap()
+    val map = ReadableMap(mutableMapOf("b" to true, "n" to 2.5, "s" to "x", "m" to inner, "l" to listOf(1), "z" to null))
+    assertEquals(listOf(true, listOf(1), 2.5, inner, 2, "x", true, ReadableType.String, ReadableType.Null),
+        "b l n m n s z s q".split(" ").mapIndexed { kind, name -> c_2(minOf(kind, 7))(map, name) })
+  }
+
+  @Test
+  fun appliesInsetsAndOrdersViews() {
+    val view = View(RuntimeEnvironment.getApplication())
+    val insets = ViewInsets(1, 2, 3, 4)
+    assertSame(insets, c_2(8)(view, insets))
+    assertEquals(listOf(1, 2, 3, 4), listOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom))
+    val raised = View(view.context).apply { translationZ = 5f }
+    assertEquals(listOf(1, -1), listOf(c_2(9)(raised, view), c_2(9)(view, raised)))
+  }
+
+  @Test
+  fun contextsJoinAndKeepTheInterceptorOutermost() {
+    assertEquals("A, B", c_2(10)(c_2(10)("", E("A")), E("B")))
+    val context = kotlin.coroutines.c_2(E("B"), E("A")).plus(Dispatchers.Unconfined).plus(E("C"))
+    assertEquals("[A, B, C, Dispatchers.Unconfined]", context.toString())
+    assertEquals("[B, C, A2, Dispatchers.Unconfined]", context.minusKey(K("A")).plus(E("A", "A2")).toString())
+    assertEquals("[A, Dispatchers.Unconfined]", c_2(11)(Dispatchers.Unconfined, E("A")).toString())
+    val a2 = E("A", "A2")
+    assertSame(a2, c_2(11)(E("A"), a2))
+  }
+}
