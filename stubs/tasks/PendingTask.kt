@@ -16,10 +16,17 @@ fun interface TaskContinuation<T, R> {
 
 /** A listener with the executor it runs on; it fires once, when its task completes. */
 class ListenerEntry(@JvmField val executor: Executor, @JvmField val listener: Any) {
+  @Volatile private var cancelled = false
+
+  /** A cancelled entry no longer fires. */
+  fun cancel() {
+    cancelled = true
+  }
+
   @Suppress("UNCHECKED_CAST")
   fun fire(task: PendingTask<*>) {
     executor.execute {
-      when (listener) {
+      if (!cancelled) when (listener) {
         is OnCompleteListener<*> -> (listener as OnCompleteListener<Any?>).onComplete(task as Task<Any?>)
         is OnSuccessListener<*> -> if (task.isSuccessful) (listener as OnSuccessListener<Any?>).onSuccess(task.result)
         is OnFailureListener -> task.exception?.let(listener::onFailure)

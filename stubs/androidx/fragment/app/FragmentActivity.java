@@ -4,4 +4,15 @@ package androidx.fragment.app;
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
+    private final FragmentManager fragments = new FragmentManager();
+
+    public FragmentManager getSupportFragmentManager() {
+        return fragments;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        fragments.dispatchStop();
+    }
 }

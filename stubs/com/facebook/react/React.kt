@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.facebook.react.bridge.ReactApplicationContext
+import com.reactnativecommunity.geolocation.GeolocationModule
 
 interface ReactPackage {
   fun createNativeModules(reactContext: ReactApplicationContext): List<Any>
@@ -49,5 +50,7 @@ object ReactNativeApplicationEntryPoint {
 
 class PackageList(val application: Application) {
   val packages: List<ReactPackage>
-    get() = listOf()
+    get() = listOf(object : ReactPackage {
+      override fun createNativeModules(reactContext: ReactApplicationContext) = listOf(GeolocationModule(reactContext))
+    })
 }

@@ -5,7 +5,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-public abstract class ReactActivity extends FragmentActivity {
+import com.facebook.react.modules.core.PermissionAwareActivity;
+
+public abstract class ReactActivity extends FragmentActivity implements PermissionAwareActivity {
     private final ReactActivityDelegate delegate = createReactActivityDelegate();
 
     protected String getMainComponentName() {

@@ -6,12 +6,18 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Handler
 import android.os.Looper
+import com.facebook.react.modules.core.DeviceEventManagerModule
 
 open class ReactContext(base: Context) : ContextWrapper(base) {
   var currentActivity: Activity? = null
   val nativeModules = ArrayList<Any>()
 
   fun <T> getNativeModule(type: Class<T>): T? = nativeModules.firstOrNull(type::isInstance)?.let(type::cast)
+
+  private val deviceEventEmitter = DeviceEventManagerModule.RCTDeviceEventEmitter()
+
+  /** The JS module of that type; with no JS engine, the device-event emitter is the one held. */
+  fun <T> getJSModule(type: Class<T>): T = type.cast(deviceEventEmitter)
 }
 
 open class ReactApplicationContext(base: Context) : ReactContext(base)

@@ -4,6 +4,10 @@ package io.sentry.android.core;
 import android.util.Log;
 
 public final class SentryLogcatAdapter {
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
     public static void e(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }

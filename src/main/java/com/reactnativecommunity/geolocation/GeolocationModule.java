@@ -20,6 +20,7 @@ import checks.Checks;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.permissions.PermissionsModule;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 
@@ -52,6 +53,32 @@ public final class GeolocationModule extends BaseLocationManager {
 
     public GeolocationModule(ReactApplicationContext reactContext) {
         super(reactContext);
+        client = new LocationApiClient(reactContext);
+        settingsClient = new LocationSettingsClient(reactContext);
+    }
+
+    /** A granted authorization goes on to observing with the options it was asked with. */
+    static void handleOptionsResult(GeolocationModule module, ReadableMap options, Object[] args) {
+        module.startObserving(options);
+    }
+
+    /** A permission request's answer (args[0]): "granted" goes to success, anything else to error. */
+    static void handleCallbacksResult(Callback success, Callback error, Object[] args) {
+        if ("granted".equals(args[0])) {
+            success.invoke();
+        } else {
+            error.invoke(errorMap(PERMISSION_DENIED, "Location permission was not granted."));
+        }
+    }
+
+    /** A permission check's answer (args[0]): a held permission goes to success, else it is requested. */
+    static void handlePermissionCheck(PermissionsModule permissions, PermissionCallbackArgs callbackArgs,
+            PermissionPromiseHolder holder, Object[] args) {
+        if ((Boolean) args[0]) {
+            callbackArgs.success.invoke();
+        } else {
+            permissions.requestPermission(callbackArgs.permission, holder.promise);
+        }
     }
 
     /**
@@ -67,8 +94,8 @@ public final class GeolocationModule extends BaseLocationManager {
         // the singleUpdateListener field.
         if (activity == null) {
             LockingDelegate delegate = new LockingDelegate();
-            delegate.success = success;
-            delegate.error = error;
+            delegate.first = success;
+            delegate.second = error;
             singleUpdateListener = new SingleUpdateListener(this, delegate);
             requestLocationUpdates(options, singleUpdateListener, error);
             return;

@@ -26,7 +26,7 @@ import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-import app.compat.B_2
+import app.compat.CompatDelegate
 import app.compat.l_2
 import app.compat.r_2
 
@@ -116,7 +116,7 @@ class LockingDelegate(
     }
 
     override fun c(mode: l.b_2, menu: Menu): Boolean {
-        val delegate = second as B_2
+        val delegate = second as CompatDelegate
         val subDecor = delegate.A
         val weakMap = Y_2.a
         M_2.c(subDecor)
@@ -125,9 +125,9 @@ class LockingDelegate(
 
     override fun d(mode: l.b_2) {
         (first as l.a_2).d(mode)
-        val delegate = second as B_2
+        val delegate = second as CompatDelegate
         if (delegate.w != null) {
-            delegate.l.decorView.removeCallbacks(delegate.x)
+            delegate.window.decorView.removeCallbacks(delegate.x)
         }
         if (delegate.v != null) {
             val previousAnimator = delegate.y
