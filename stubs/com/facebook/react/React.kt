@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.facebook.react.bridge.ReactApplicationContext
 import com.jalderix.nitro.core.NitroModulesPackage
+import com.reactnativecommunity.geolocation.GeolocationModule
 import com.renrolio.reactnativebiometrics.ReactNativeBiometricsPackage
 
 interface ReactPackage {
@@ -51,5 +52,11 @@ object ReactNativeApplicationEntryPoint {
 
 class PackageList(val application: Application) {
   val packages: List<ReactPackage>
-    get() = listOf(NitroModulesPackage(), ReactNativeBiometricsPackage())
+    get() = listOf(
+      NitroModulesPackage(),
+      ReactNativeBiometricsPackage(),
+      object : ReactPackage {
+        override fun createNativeModules(reactContext: ReactApplicationContext) = listOf(GeolocationModule(reactContext))
+      },
+    )
 }

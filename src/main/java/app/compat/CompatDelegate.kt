@@ -1,13 +1,31 @@
 package app.compat
 
 import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
 import android.view.Window
+import android.widget.PopupWindow
+import android.window.OnBackInvokedCallback
+import android.window.OnBackInvokedDispatcher
 
-/** AppCompat's delegate as the menu callbacks read it: the window and its panels. */
-class CompatDelegate(val window: Window) {
+/** AppCompat's delegate as the menu and action-mode callbacks read it: the window, its panels, the action mode. */
+open class CompatDelegate(val window: Window) {
     var panels: Array<PanelState?>? = null
     var hasActionBar = false
     var destroyed = false
+    /** The sub decor. */
+    @JvmField var A: ViewGroup? = null
+    /** The action-mode popup, and the runnable that shows it. */
+    @JvmField var w: PopupWindow? = null
+    @JvmField var x: Runnable? = null
+    /** The action-mode view and its fade animator. */
+    @JvmField var v: View? = null
+    @JvmField var y: Q.ViewAnimator? = null
+    /** The AppCompat callback told of action modes. */
+    @JvmField var n: l_2? = null
+    /** The action mode showing, if any. */
+    @JvmField var u: l.b_2? = null
+    private var backCallback: OnBackInvokedCallback? = null
 
     /** Marks the panel closed and tells the window callback, unless the delegate is destroyed. */
     fun notifyPanelClosed(featureId: Int, panel: PanelState?, menu: Menu?) {
@@ -23,6 +41,19 @@ class CompatDelegate(val window: Window) {
             notifyPanelClosed(panel.featureId, panel, panel.menu)
         } else {
             panel.isOpen = false
+        }
+    }
+
+    /** Keeps a back callback on the window exactly while an action mode shows; back finishes the mode. */
+    open fun K() {
+        val dispatcher = window.onBackInvokedDispatcher
+        if (u != null && backCallback == null) {
+            val callback = OnBackInvokedCallback { u?.finish() }
+            dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
+            backCallback = callback
+        } else if (u == null && backCallback != null) {
+            dispatcher.unregisterOnBackInvokedCallback(backCallback!!)
+            backCallback = null
         }
     }
 }
