@@ -1,0 +1,4 @@
+// Stand-in for a module's config.
+package modules
+
+class ModuleConfig

@@ -1,0 +1,4 @@
+// Stand-in for AndroidX fragment strict mode's violation.
+package strictmode
+
+class PolicyViolation(message: String) : RuntimeException(message)

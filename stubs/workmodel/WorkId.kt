@@ -1,0 +1,4 @@
+// Stand-in for WorkManager's work id.
+package workmodel
+
+data class WorkId(val workSpecId: String)

@@ -1,0 +1,4 @@
+// Stand-in for WorkManager's "retry" worker result.
+package workresult
+
+class RetryOutcome
