@@ -52,7 +52,7 @@ class RuntimeTest {
     val seen = ArrayList<String>()
     val io = NamedThreadFactory("io", 0)
     (List(2) { io.newThread { seen += "${Thread.currentThread().name}:${Process.getThreadPriority(Process.myTid())}" } } +
-      NamedThreadFactory("pool", 1).newThread { seen += Thread.currentThread().name }).forEach { it.start(); it.join() }
+      NamedThreadFactory("pool", 2).newThread { seen += Thread.currentThread().name }).forEach { it.start(); it.join() }
     assertEquals(listOf("io-1:10", "io-2:10", "pool"), seen)
   }
 
