@@ -55,8 +55,7 @@ object LocationCalls {
   @JvmField val RESULT_CONTINUATION = TaskContinuation<Boolean, Void?> { null }
 }
 
-enum class DirectExecutor : Executor {
-  INSTANCE;
-
-  override fun execute(command: Runnable) = command.run()
+/** Play services' direct executor: the same runs-in-place executor Firebase's helpers have. */
+object DirectExecutor {
+  @JvmField val INSTANCE: Executor = executors.ImmediateExecutor.INSTANCE
 }
