@@ -10,11 +10,11 @@ class NamedThreadFactory(
   val name: String,
   val kind: Int,
 ) : ThreadFactory {
-  // Kind 0 numbers threads with a counter; other kinds wrap the default factory.
+  // Kind 1 wraps the default factory; other kinds number threads with a counter.
   val delegate: Any =
     when (kind) {
-      0 -> AtomicInteger(1)
-      else -> Executors.defaultThreadFactory()
+      1 -> Executors.defaultThreadFactory()
+      else -> AtomicInteger(1)
     }
 
   override fun newThread(runnable: Runnable): Thread =

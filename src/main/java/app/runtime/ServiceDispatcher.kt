@@ -69,7 +69,7 @@ class ServiceDispatcher(
       else -> {
         // A missing result bundle is reported the same way as an unrecognized one, as
         // SERVICE_NOT_AVAILABLE.
-        val bundle = task.result as Bundle?
+        val bundle = task.h() as Bundle?
         if (bundle == null) {
           throw IOException("SERVICE_NOT_AVAILABLE")
         }

@@ -52,8 +52,8 @@ class RuntimeTest {
     val seen = ArrayList<String>()
     val io = NamedThreadFactory("io", 0)
     (List(2) { io.newThread { seen += "${Thread.currentThread().name}:${Process.getThreadPriority(Process.myTid())}" } } +
-      NamedThreadFactory("pool", 2).newThread { seen += Thread.currentThread().name }).forEach { it.start(); it.join() }
-    assertEquals(listOf("io-1:10", "io-2:10", "pool"), seen)
+      NamedThreadFactory("net", 1).newThread { seen += Thread.currentThread().name }).forEach { it.start(); it.join() }
+    assertEquals(listOf("io-1:10", "io-2:10", "net"), seen)
   }
 
   @Test
@@ -90,6 +90,9 @@ class RuntimeTest {
     run(fonts.FontRequestCallback { font = it }, 4, Typeface.DEFAULT)
     val icon = ColorDrawable()
     assertEquals(listOf(Typeface.DEFAULT, icon, "Wait"), listOf(font, run(TabScreen("t"), 13, icon).iconDrawable, run(DevLoadingModule(), 14, "Wait").message))
+    val (read, write) = ParcelFileDescriptor.createPipe()
+    run(write, 18, "blob-bytes".toByteArray())
+    assertEquals("blob-bytes", ParcelFileDescriptor.AutoCloseInputStream(read).reader().readText())
   }
 
   @Test
@@ -134,6 +137,8 @@ class RuntimeTest {
       listOf("SERVICE_NOT_AVAILABLE", "INSTANCE_ID_RESET", "TOO_MANY", "SERVICE_NOT_AVAILABLE"),
       listOf(register(0), register(0, "error", "RST"), register(0, "error", "TOO_MANY"), register(0, "other", "x")),
     )
+    val timeout = PendingTask<Any?>().apply { setException(IOException("TIMEOUT")) }.continueWith(ImmediateExecutor.INSTANCE, ServiceDispatcher(0))
+    assertEquals("TIMEOUT", timeout.exception?.cause?.message)
     val logged = ArrayList<Throwable?>()
     thread { run(SentryFrameMetricsCollector(), 26, ILogger { _, e -> logged += e }) }.join()
     assertTrue(logged.single() is IllegalStateException)

@@ -9,7 +9,16 @@ abstract class Task<T> {
   abstract val result: T?
 
   abstract val exception: Exception?
+
+  /** getResult: a failed task throws its failure wrapped, an unfinished one IllegalStateException. */
+  fun h(): T? {
+    check(isComplete) { "Task is not yet complete" }
+    exception?.let { throw RuntimeExecutionException(it) }
+    return result
+  }
 }
+
+class RuntimeExecutionException(cause: Throwable) : RuntimeException(cause)
 
 fun interface OnCompleteListener<T> {
   fun onComplete(task: Task<T>)
