@@ -7,6 +7,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
+import app.dialogs.BootSplashPackage
 import com.facebook.react.bridge.ReactApplicationContext
 import com.jalderix.nitro.core.NitroModulesPackage
 import com.reactnativecommunity.geolocation.GeolocationModule
@@ -53,6 +54,7 @@ object ReactNativeApplicationEntryPoint {
 class PackageList(val application: Application) {
   val packages: List<ReactPackage>
     get() = listOf(
+      BootSplashPackage(),
       NitroModulesPackage(),
       ReactNativeBiometricsPackage(),
       object : ReactPackage {

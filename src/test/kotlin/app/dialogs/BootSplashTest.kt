@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.os.Looper
 import com.facebook.react.bridge.Promise
-import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.ReactApplication
 import com.nordato.app.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import java.util.Timer
 
 @RunWith(RobolectricTestRunner::class)
 class BootSplashTest {
@@ -50,27 +49,34 @@ class BootSplashTest {
   }
 
   @Test
-  fun delayedTaskHidesTheDialogAndResolvesPromisesInOrder() {
+  fun hideDismissesTheDialogAndResolvesPromisesInOrder() {
     Robolectric.buildActivity(MainActivity::class.java).setup()
+    val dialog = DialogState.primaryDialog!!
+    val module = (RuntimeEnvironment.getApplication() as ReactApplication).reactHost.currentReactContext!!.getNativeModule(BootSplashModule::class.java)!!
     val resolved = ArrayList<String>()
-    fun promise(name: String) = object : Promise {
-      override fun resolve(value: Any?) { resolved.add("$name=$value") }
-      override fun reject(code: String, message: String?) {}
+    fun hide(fade: Boolean, name: String) {
+      module.hide(fade, object : Promise {
+        override fun resolve(value: Any?) { resolved.add("$name=$value") }
+        override fun reject(code: String, message: String?) {}
+      })
     }
-    DialogState.pendingPromises.add(promise("a"))
-    DialogState.pendingPromises.add(null)
-    DialogState.pendingPromises.add(promise("b"))
-    val timer = Timer()
-    timer.schedule(DelayedUiTask(timer, ReactApplicationContext(RuntimeEnvironment.getApplication()), true), 0L)
-    val deadline = System.currentTimeMillis() + 5000
-    while (DialogState.primaryDialog != null && System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
+    fun settle(count: Int) {
+      val deadline = System.currentTimeMillis() + 5000
+      while (resolved.size < count && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+      }
     }
+    hide(true, "a")
+    hide(false, "b")
+    settle(2)
+    assertFalse(dialog.isShowing)
     assertEquals(DialogVisibility.HIDDEN, DialogState.visibility)
     assertNull(DialogState.primaryDialog)
-    assertEquals(listOf("a=true", "b=true"), resolved)
-    assertNull(DialogState.pendingPromises.pollFirst())
+    // Already hidden, a later hide still resolves.
+    hide(true, "c")
+    settle(3)
+    assertEquals(listOf("a=true", "b=true", "c=true"), resolved)
   }
 
   @Test
