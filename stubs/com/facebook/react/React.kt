@@ -48,6 +48,8 @@ object ReactNativeApplicationEntryPoint {
   @JvmStatic
   fun loadReactNative(context: Context) {
     loaded = context as Application
+    // The device's keystore is there from the start.
+    keystore.AndroidKeyStoreProvider.install()
   }
 }
 

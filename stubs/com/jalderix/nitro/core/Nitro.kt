@@ -1,8 +1,10 @@
-// Stand-in for Nitro's core: Promise, NullType and the module that holds the application context.
+// Stand-in for Nitro's core: Promise, NullType and the module that holds the application context and
+// creates the app's registered hybrid objects by name.
 package com.jalderix.nitro.core
 
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.ReactApplicationContext
+import com.jalderix.nitro.nitrogeocoder.HybridNitroGeocoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,8 +44,15 @@ class NitroModules(context: ReactApplicationContext) {
     applicationContext = context
   }
 
+  /** JS's createHybridObject: a new instance of the class registered under [name]. */
+  fun createHybridObject(name: String): HybridObject =
+    (hybridObjects[name] ?: throw Exception("No HybridObject is registered as \"$name\"")).invoke()
+
   companion object {
     var applicationContext: ReactApplicationContext? = null
+
+    // What autolinking registers for the app: each hybrid object's name and constructor.
+    private val hybridObjects: Map<String, () -> HybridObject> = mapOf("NitroGeocoder" to ::HybridNitroGeocoder)
   }
 }
 

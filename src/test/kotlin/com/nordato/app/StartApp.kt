@@ -22,7 +22,6 @@ class StartApp {
   fun start() {
     // A fresh process: the splash not yet initialized (other test classes share this state).
     DialogState.currentId = -1
-    keystore.AndroidKeyStoreProvider.install()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     shadowOf(Looper.getMainLooper()).idle()
     val app = RuntimeEnvironment.getApplication()

@@ -13,7 +13,6 @@ import java.security.*
 import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.*
 import java.util.concurrent.atomic.AtomicReference
-import keystore.AndroidKeyStoreProvider
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +29,6 @@ class ReactNativeBiometricsTest {
 
   @Before
   fun start() {
-    AndroidKeyStoreProvider.install()
     Robolectric.buildActivity(MainActivity::class.java).setup()
     val host = (RuntimeEnvironment.getApplication() as ReactApplication).reactHost
     module = host.currentReactContext!!.getNativeModule(ReactNativeBiometricsSharedImpl::class.java)!!

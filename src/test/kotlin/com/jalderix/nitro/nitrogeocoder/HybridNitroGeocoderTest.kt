@@ -1,9 +1,10 @@
 package com.jalderix.nitro.nitrogeocoder
 
-import android.app.Activity
 import android.location.Address
 import com.facebook.react.ReactApplication
+import com.jalderix.nitro.core.NitroModules
 import com.jalderix.nitro.core.Promise
+import com.nordato.app.MainActivity
 import geocoding.ShadowGeocoder
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
@@ -11,16 +12,19 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HybridNitroGeocoderTest {
-  private val geocoder = HybridNitroGeocoder()
+  // Nitro creates the geocoder by the name it was registered under, in the started app.
+  private val nitro = (Robolectric.buildActivity(MainActivity::class.java).setup().get().application as ReactApplication)
+    .reactHost.currentReactContext!!.getNativeModule(NitroModules::class.java)!!
+  private val geocoder = nitro.createHybridObject("NitroGeocoder") as HybridNitroGeocoder
 
   private fun address(line: String, city: String?, lat: Double, lon: Double) = Address(Locale.GERMANY).apply {
     setAddressLine(0, line); locality = city; latitude = lat; longitude = lon
@@ -34,8 +38,6 @@ class HybridNitroGeocoderTest {
 
   @Before
   fun setUp() {
-    // The app's host builds its packages' modules, Nitro's among them, which hands Nitro the context.
-    (RuntimeEnvironment.getApplication() as ReactApplication).reactHost.start(Robolectric.buildActivity(Activity::class.java).get())
     ShadowGeocoder.reset()
     ShadowGeocoder.addresses += listOf(
       address("Unter den Linden 1", "Berlin", 52.517, 13.389),
@@ -79,6 +81,11 @@ class HybridNitroGeocoderTest {
     ShadowGeocoder.present = false
     assertFalse(geocoder.isGeocodingAvailable)
     assertEquals("Geocoder not available", geocoder.geocodeMultiple("berlin", 5.0, "de-DE").await().exceptionOrNull()?.message)
+  }
+
+  @Test
+  fun unknownHybridObjectFails() {
+    assertEquals("No HybridObject is registered as \"Geocoder\"", assertThrows(Exception::class.java) { nitro.createHybridObject("Geocoder") }.message)
   }
 
   @Test
