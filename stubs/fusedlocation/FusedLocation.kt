@@ -26,8 +26,8 @@ class LocationApiClient(context: Context) : ApiClient(context) {
     return if (manager.isProviderEnabled(preferred) || !manager.isProviderEnabled(other)) preferred else other
   }
 
-  fun currentLocation(task: PendingTask<Any?>) =
-      manager.getCurrentLocation(provider(LocationRequest.PRIORITY_HIGH_ACCURACY), null, context.mainExecutor) { task.setResult(it) }
+  /** Play services' last location: the preferred provider's last known fix, or null. */
+  fun lastLocation(task: PendingTask<Any?>) = task.setResult(manager.getLastKnownLocation(provider(LocationRequest.PRIORITY_HIGH_ACCURACY)))
 
   fun requestLocationUpdates(request: LocationRequest, callback: PositionCallback, looper: Looper) {
     val listener = object : LocationListener {
@@ -49,7 +49,7 @@ class LocationApiClient(context: Context) : ApiClient(context) {
 class LocationSettingsClient(context: Context) : ApiClient(context)
 
 object LocationCalls {
-  @JvmField val CURRENT_LOCATION_CALL = RemoteCall { client, task -> (client as LocationApiClient).currentLocation(task) }
+  @JvmField val CURRENT_LOCATION_CALL = RemoteCall { client, task -> (client as LocationApiClient).lastLocation(task) }
 
   /** Drops an unregister task's Boolean to Void. */
   @JvmField val RESULT_CONTINUATION = TaskContinuation<Boolean, Void?> { null }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import app.dialogs.BootSplashPackage
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.modules.permissions.PermissionsModule
 import com.jalderix.nitro.core.NitroModulesPackage
 import com.reactnativecommunity.geolocation.GeolocationModule
 import com.renrolio.reactnativebiometrics.ReactNativeBiometricsPackage
@@ -40,6 +41,12 @@ open class ReactActivityDelegate(val activity: Activity, val mainComponentName: 
     (activity.application as ReactApplication).reactHost.start(activity)
     activity.setContentView(FrameLayout(activity))
   }
+
+  /** The context's current activity goes null when that activity is destroyed. */
+  open fun onDestroy() {
+    val reactContext = (activity.application as ReactApplication).reactHost.currentReactContext
+    if (reactContext?.currentActivity === activity) reactContext.currentActivity = null
+  }
 }
 
 object ReactNativeApplicationEntryPoint {
@@ -56,6 +63,10 @@ object ReactNativeApplicationEntryPoint {
 class PackageList(val application: Application) {
   val packages: List<ReactPackage>
     get() = listOf(
+      // React Native's own modules come first, as its main package does.
+      object : ReactPackage {
+        override fun createNativeModules(reactContext: ReactApplicationContext) = listOf(PermissionsModule(reactContext))
+      },
       BootSplashPackage(),
       NitroModulesPackage(),
       ReactNativeBiometricsPackage(),

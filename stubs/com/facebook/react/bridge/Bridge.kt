@@ -28,6 +28,14 @@ interface Promise {
   fun reject(code: String, message: String?)
 }
 
+/** The Promise that hands its value, or its error as a map of code and message, to a Callback. */
+class PromiseImpl(private val resolve: Callback, private val reject: Callback) : Promise {
+  override fun resolve(value: Any?) = resolve.invoke(value)
+
+  override fun reject(code: String, message: String?) =
+    reject.invoke(WritableNativeMap().apply { putString("code", code); putString("message", message) })
+}
+
 object UiThreadUtil {
   private val handler by lazy { Handler(Looper.getMainLooper()) }
 

@@ -8,6 +8,7 @@ import apiinternal.LifecycleFragmentImpl;
 import apiinternal.ListenerKey;
 import apiinternal.SupportLifecycleFragmentImpl;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.WorkSource;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import checks.Checks;
 
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.permissions.PermissionsModule;
@@ -59,7 +61,21 @@ public final class GeolocationModule extends BaseLocationManager {
 
     /** A granted authorization goes on to observing with the options it was asked with. */
     static void handleOptionsResult(GeolocationModule module, ReadableMap options, Object[] args) {
-        module.startObserving(options);
+        // Each call replaces the field, and stopObserving unregisters only the listener held here.
+        module.listener = new LocationUpdateListener(module);
+        module.requestLocationUpdates(options, module.listener, null);
+    }
+
+    /**
+     * Checks the location permission through the host's PermissionsModule: held, it goes to
+     * success; otherwise it is requested, and the answer goes to success or to error.
+     */
+    public void requestAuthorization(final Callback success, final Callback error) {
+        PermissionsModule permissions = reactContext.getNativeModule(PermissionsModule.class);
+        String permission = Manifest.permission.ACCESS_FINE_LOCATION;
+        PermissionPromiseHolder request = new PermissionPromiseHolder(new PromiseImpl(new GeolocationCallback(success, 1, error), error));
+        permissions.checkPermission(permission, new PromiseImpl(
+                new PermissionsResultCallback(permissions, new PermissionCallbackArgs(success, permission), request, 0), error));
     }
 
     /** A permission request's answer (args[0]): "granted" goes to success, anything else to error. */
@@ -183,9 +199,8 @@ public final class GeolocationModule extends BaseLocationManager {
 
     @Override
     public void startObserving(final ReadableMap options) {
-        // Each call replaces the field, and stopObserving unregisters only the listener held here.
-        listener = new LocationUpdateListener(this);
-        requestLocationUpdates(options, listener, null);
+        // Observing starts once authorized; a refusal goes to JS as "geolocationError".
+        requestAuthorization(new GeolocationCallback(this, 0, options), args -> emit("geolocationError", args[0]));
     }
 
     @Override

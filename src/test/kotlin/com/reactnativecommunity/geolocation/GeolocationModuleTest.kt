@@ -3,6 +3,9 @@ package com.reactnativecommunity.geolocation
 import android.Manifest.permission.ACCESS_COARSE_LOCATION as COARSE
 import android.Manifest.permission.ACCESS_FINE_LOCATION as FINE
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES
+import android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS
 import android.graphics.Bitmap
 import android.graphics.drawable.*
 import android.location.*
@@ -54,25 +57,39 @@ class GeolocationModuleTest {
     for (p in listOf(GPS, NET)) lm.setProviderEnabled(p, p in providers)
   }
   // Fixes a minute apart, past the minimum interval.
-  private fun fix(lat: Double) = lm.simulateLocation(Location(GPS).apply { latitude = lat; elapsedRealtimeNanos = (lat * 6e10).toLong() }).also { idle() }
+  private fun fix(lat: Double, ageMillis: Long = 0) = lm.simulateLocation(Location(GPS).apply {
+    latitude = lat; elapsedRealtimeNanos = (lat * 6e10).toLong(); time = System.currentTimeMillis() - ageMillis
+  }).also { idle() }
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
   private fun map(vararg e: Pair<String, Any>) = ReadableMap(mutableMapOf(*e))
-  private fun current() = module.getCurrentPosition(map(), ok, error).also { idle() }
+  private fun current(vararg e: Pair<String, Any>) = module.getCurrentPosition(map(*e), ok, error).also { idle() }
   private fun observe(vararg e: Pair<String, Any>) = module.startObserving(map(*e)).also { idle() }
   private fun requests(p: String = GPS) = lm.getLocationRequests(p)
+  private fun grant() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE)
+  // The answer in the system's permission dialog, as the activity receives it; gives what was asked.
+  private fun answer(vararg grants: Int) = shadowOf(controller.get()).nextStartedActivityForResult.intent.run {
+    val asked = getStringArrayExtra(EXTRA_REQUEST_PERMISSIONS_NAMES)
+    val result = Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, grants)
+    shadowOf(controller.get()).receiveResult(this, Activity.RESULT_OK, result)
+    idle()
+    asked
+  }
 
   @Test
   fun currentPositionWithActivity() {
     on(GPS)
+    // No known fix, or one older than maximumAge: the call waits for the next; one within it answers at once.
     current()
-    fix(1.5)
-    assertEquals(listOf(1.5), ok.all("latitude"))
-    // A stale fix makes the call wait; the activity's stop releases its listener.
+    fix(1.0, 300000)
+    current("maximumAge" to 60000)
+    fix(2.0)
     ShadowSystemClock.advanceBy(Duration.ofMinutes(5))
     current()
+    // The activity's stop releases the listener before the answer is delivered.
+    module.getCurrentPosition(map(), ok, error)
     controller.pause().stop()
-    fix(2.0)
-    assertEquals(1, ok.calls.size)
+    idle()
+    assertEquals(listOf(1.0, 2.0, 2.0), ok.all("latitude"))
     val plain = Robolectric.buildActivity(Activity::class.java).setup().get()
     ctx.currentActivity = plain
     current()
@@ -81,7 +98,7 @@ class GeolocationModuleTest {
 
   @Test
   fun currentPositionWithoutActivityAndSettingsOff() {
-    ctx.currentActivity = null
+    controller.pause().stop().destroy()
     on()
     current()
     on(GPS)
@@ -97,28 +114,34 @@ class GeolocationModuleTest {
   }
 
   @Test
-  fun observing() {
+  fun observingAsksForThePermissionFirst() {
     ctx.getJSModule(RCTDeviceEventEmitter::class.java).apply {
       addListener("geolocationDidChange", ok)
       addListener("geolocationError", error)
     }
     module.stopObserving()
-    on()
-    observe()
     on(GPS)
     observe()
+    answer(-1)
+    observe()
     fix(1.0)
+    grant()
+    answer(0)
     fix(2.0)
-    module.stopObserving()
     fix(3.0)
-    assertEquals(listOf(1.0, 2.0), ok.all("latitude"))
-    assertEquals(listOf(2), error.all("code"))
+    module.stopObserving()
+    fix(4.0)
+    on()
+    observe()
+    assertEquals(listOf(2.0, 3.0), ok.all("latitude"))
+    assertEquals(listOf(1, 2), error.all("code"))
   }
 
   @Test
   fun options() {
     val o = LocationOptions.fromReadableMap(map())
     assertEquals(listOf(10000L, -1L, 100f, Double.POSITIVE_INFINITY, false), listOf(o.interval, o.fastestInterval, o.distanceFilter, o.maximumAge, o.highAccuracy))
+    grant()
     assertThrows(IllegalArgumentException::class.java) { observe("interval" to -1) }
     on(GPS, NET)
     observe("interval" to 10000, "fastestInterval" to 20000, "distanceFilter" to -5, "enableHighAccuracy" to true)
@@ -131,21 +154,25 @@ class GeolocationModuleTest {
   }
 
   @Test
-  fun permissions() {
-    val activity = controller.get()
+  fun authorizationAndPermissionAnswers() {
+    val permissions = ctx.getNativeModule(PermissionsModule::class.java)!!
     val p = Rec()
-    shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(FINE, true)
-    listOf("granted", "denied").forEach { GeolocationCallback(ok, 1, error).invoke(it) }
-    GeolocationCallback(p, 2, FINE).invoke(intArrayOf(-1), activity)
-    PermissionsResultCallback(arrayListOf(FINE, COARSE), p, WritableNativeMap(), 1).invoke(intArrayOf(0), activity)
-    PermissionsResultCallback(PermissionsModule(ctx), PermissionCallbackArgs(ok, FINE), PermissionPromiseHolder(p), 0).apply { invoke(true); invoke(false) }
-    assertEquals(listOf("denied", mapOf(FINE to "granted", COARSE to "blocked"), "denied"), p.calls.map { (it as? ReadableMap)?.values ?: it })
+    shadowOf(controller.get().packageManager).setShouldShowRequestPermissionRationale(COARSE, true)
+    module.requestAuthorization(ok, error)
+    assertArrayEquals(arrayOf(FINE), answer(-1))
+    module.requestAuthorization(ok, error)
+    answer(0)
+    listOf(0, -1).forEach { permissions.requestPermission(COARSE, p); answer(it) }
+    permissions.requestPermission(FINE, p)
+    answer(-1)
+    // Held: authorization succeeds at once, and only the other permission is asked for.
+    grant()
+    module.requestAuthorization(ok, error)
+    permissions.requestMultiplePermissions(listOf(FINE, COARSE), p)
+    assertArrayEquals(arrayOf(COARSE), answer(-1))
+    assertEquals(listOf("granted", "denied", "blocked", mapOf(FINE to "granted", COARSE to "denied")), p.calls.map { (it as? ReadableMap)?.values ?: it })
     assertEquals(listOf(null, null), ok.calls)
     assertEquals(listOf(1), error.all("code"))
-    on(GPS)
-    GeolocationCallback(module, 0, map()).invoke()
-    idle()
-    assertEquals(1, requests().size)
   }
 }
 

@@ -17,4 +17,11 @@ class DeviceEventManagerModule {
 
 interface PermissionAwareActivity {
   fun shouldShowRequestPermissionRationale(permission: String): Boolean
+
+  fun requestPermissions(permissions: Array<String>, requestCode: Int, listener: PermissionListener)
+}
+
+/** Told of a permission request's answer; true when it wants no further answers. */
+interface PermissionListener {
+  fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
 }
