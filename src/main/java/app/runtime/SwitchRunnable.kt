@@ -134,10 +134,14 @@ class SwitchRunnable(
         if (provider.delegate !== DeferredProvider.EMPTY) {
           throw IllegalStateException("provide() can be called only once.")
         }
+        val handler: ((ValueProvider<Any?>) -> Unit)?
         synchronized(provider) {
+          handler = provider.handler
           provider.handler = null
           provider.delegate = delegate
         }
+        // A handler registered before provide() receives the delegate, outside the lock.
+        handler?.invoke(delegate)
       }
 
       6 -> {

@@ -97,7 +97,9 @@ class RuntimeTest {
 
   @Test
   fun firebaseAndSentryKinds() {
-    assertEquals("v", run(DeferredProvider<Any?>(), 5, ValueProvider { "v" }).get())
+    var handed: Any? = null
+    val provided = run(DeferredProvider<Any?>().apply { handler = { handed = it.get() } }, 5, ValueProvider { "v" })
+    assertEquals(listOf("v", "v"), listOf(provided.get(), handed))
     val set = run(DeferredSet<Any?>(), 6, ValueProvider { "a" })
     set.get()
     assertEquals(setOf("a", "b"), run(set, 6, ValueProvider { "b" }).get())
