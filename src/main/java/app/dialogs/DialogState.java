@@ -6,8 +6,8 @@ import com.facebook.react.bridge.Promise;
 
 import java.lang.reflect.Field;
 
-import results.ReflectionError;
-import throwables.ThrowableHandler;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public abstract class DialogState {
     public static final PromiseQueue pendingPromises = new PromiseQueue();
@@ -39,10 +39,10 @@ public abstract class DialogState {
             // 90000) / 10000 = 4 and returns true; 140000 gives 5.
             o = ((i - 90000) / 10000) == 4;
         } catch (Throwable th) {
-            o = ThrowableHandler.toFailure(th);
+            o = ResultKt.createFailure(th);
         }
         // A reflection failure, such as an absent field, reports false instead of throwing.
-        if (o instanceof ReflectionError) o = false;
+        if (o instanceof Result.Failure) o = false;
         return (Boolean) o;
     }
 }
