@@ -7,13 +7,13 @@ import okio.ByteString;
 /**
  * Random-access list over the segments array, so get and size are constant time.
  */
-public final class SegmentedByteStringList extends kotlin.collections.f_2 implements RandomAccess {
+public final class SegmentedByteStringList extends kotlin.collections.AbstractList implements RandomAccess {
     public final ByteString[] segments;
     public final int[] segmentEnds;
     public static final int ZERO_INDEX = 0;
 
     public SegmentedByteStringList(final ByteString[] segments, final int[] segmentEnds) {
-        super(0);
+        super();
         this.segments = segments;
         this.segmentEnds = segmentEnds;
     }
@@ -24,7 +24,7 @@ public final class SegmentedByteStringList extends kotlin.collections.f_2 implem
     }
 
     @Override
-    public final int a() {
+    public final int getSize() {
         return segments.length;
     }
 
