@@ -1,9 +1,13 @@
+// CombinedContext is internal to the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.facebook.react.bridge
 
 import android.view.View
 import com.facebook.react.devsupport.LogBoxDialog
 import com.facebook.react.uimanager.ViewGroupDrawingOrderHelper
 import insets.ViewInsets
+import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -42,21 +46,19 @@ class c_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
           // Dropping the element's key first makes the new element replace any existing one with
           // that key.
           val removed = acc.minusKey(element.key)
-          val empty = EmptyCoroutineContext
           // If nothing else remains, the result is the element alone.
-          if (removed !== empty) {
-            val interceptorKey = ContinuationInterceptor.Key
-            val interceptor = removed[interceptorKey]
+          if (removed !== EmptyCoroutineContext) {
+            val interceptor = removed[ContinuationInterceptor.Key]
             if (interceptor == null) {
-              result = kotlin.coroutines.c_2(element, removed)
+              result = CombinedContext(removed, element)
             } else {
-              val left = removed.minusKey(interceptorKey)
+              val left = removed.minusKey(ContinuationInterceptor.Key)
               // When the interceptor is the only other entry, it wraps the element directly;
               // otherwise it wraps element plus the remaining context.
-              if (left === empty) {
-                result = kotlin.coroutines.c_2(interceptor, result)
+              if (left === EmptyCoroutineContext) {
+                result = CombinedContext(result, interceptor)
               } else {
-                result = kotlin.coroutines.c_2(interceptor, kotlin.coroutines.c_2(element, left))
+                result = CombinedContext(CombinedContext(left, element), interceptor)
               }
             }
           }

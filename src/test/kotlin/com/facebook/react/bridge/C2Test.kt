@@ -38,9 +38,10 @@ class C2Test {
   @Test
   fun contextsJoinAndKeepTheInterceptorOutermost() {
     assertEquals("A, B", c_2(10)(c_2(10)("", E("A")), E("B")))
-    val context = kotlin.coroutines.c_2(E("B"), E("A")).plus(Dispatchers.Unconfined).plus(E("C"))
+    val plus = c_2(11)
+    val context = plus(plus(plus(E("A"), E("B")), Dispatchers.Unconfined), E("C")) as CoroutineContext
     assertEquals("[A, B, C, Dispatchers.Unconfined]", context.toString())
-    assertEquals("[B, C, A2, Dispatchers.Unconfined]", context.minusKey(K("A")).plus(E("A", "A2")).toString())
+    assertEquals("[B, C, A2, Dispatchers.Unconfined]", plus(context.minusKey(K("A")), E("A", "A2")).toString())
     assertEquals("[A, Dispatchers.Unconfined]", c_2(11)(Dispatchers.Unconfined, E("A")).toString())
     val a2 = E("A", "A2")
     assertSame(a2, c_2(11)(E("A"), a2))
