@@ -1,8 +1,7 @@
+// SafeCollector is internal to kotlinx.coroutines.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.reactnativecommunity.geolocation
-
-import K5.J_2
-
-import L5.s_2
 
 import Q.M_2
 import Q.Y_2
@@ -45,11 +44,15 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.coroutines.coroutineContext
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
+
 class LockingDelegate(
         @JvmField var first: Any?,
         @JvmField var second: Any?
 ) :
-        B1.m_2, K5.f_2, OnCompleteListener<Any?>, l.a_2,
+        B1.m_2, Flow<Any?>, OnCompleteListener<Any?>, l.a_2,
         H1.a_2 {
 
     /**
@@ -204,16 +207,16 @@ class LockingDelegate(
         return reference
     }
 
-    override suspend fun e(collector: K5.g_2) {
-        val wrappedCollector = s_2(collector, coroutineContext)
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        val wrappedCollector = SafeCollector(collector, coroutineContext)
         // releaseIntercepted runs even if the first collection throws. The second source is
         // collected only after the first completes normally.
         try {
-            (first as J_2).invoke(wrappedCollector)
+            (first as suspend FlowCollector<Any?>.() -> Unit).invoke(wrappedCollector)
         } finally {
             wrappedCollector.releaseIntercepted()
         }
-        (second as K5.f_2).e(collector)
+        (second as Flow<Any?>).collect(collector)
     }
 
     fun invokeError(map: WritableMap) {

@@ -26,6 +26,7 @@ import com.nordato.app.MainActivity
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
 import org.junit.Test
@@ -255,10 +256,9 @@ class LockingDelegateTest {
 
   @Test
   fun flowConcatenation(): Unit = runBlocking {
-    var first: K5.g_2? = null
-    LockingDelegate(K5.J_2 { it.emit(1); first = it }, object : K5.f_2 {
-      override suspend fun e(collector: K5.g_2) = collector.emit(2)
-    }).e { log += it }
+    var first: FlowCollector<Any?>? = null
+    val block: suspend FlowCollector<Any?>.() -> Unit = { emit(1); first = this }
+    LockingDelegate(block, flowOf(2)).collect { log += it }
     assertEquals(listOf(1, 2), log)
     assertThrows(IllegalStateException::class.java) { runBlocking { first!!.emit(3) } }
   }
