@@ -14,17 +14,17 @@ open class CompatDelegate(val window: Window) {
     var hasActionBar = false
     var destroyed = false
     /** The sub decor. */
-    @JvmField var A: ViewGroup? = null
+    @JvmField var subDecor: ViewGroup? = null
     /** The action-mode popup, and the runnable that shows it. */
-    @JvmField var w: PopupWindow? = null
-    @JvmField var x: Runnable? = null
+    @JvmField var actionModePopup: PopupWindow? = null
+    @JvmField var showActionModePopup: Runnable? = null
     /** The action-mode view and its fade animator. */
-    @JvmField var v: View? = null
-    @JvmField var y: Q.ViewAnimator? = null
+    @JvmField var actionModeView: View? = null
+    @JvmField var fadeAnimator: Q.ViewAnimator? = null
     /** The AppCompat callback told of action modes. */
-    @JvmField var n: l_2? = null
+    @JvmField var appCompatCallback: l_2? = null
     /** The action mode showing, if any. */
-    @JvmField var u: l.b_2? = null
+    @JvmField var actionMode: l.b_2? = null
     private var backCallback: OnBackInvokedCallback? = null
 
     /** Marks the panel closed and tells the window callback, unless the delegate is destroyed. */
@@ -45,13 +45,13 @@ open class CompatDelegate(val window: Window) {
     }
 
     /** Keeps a back callback on the window exactly while an action mode shows; back finishes the mode. */
-    open fun K() {
+    open fun updateBackInvokedCallbackState() {
         val dispatcher = window.onBackInvokedDispatcher
-        if (u != null && backCallback == null) {
-            val callback = OnBackInvokedCallback { u?.finish() }
+        if (actionMode != null && backCallback == null) {
+            val callback = OnBackInvokedCallback { actionMode?.finish() }
             dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
             backCallback = callback
-        } else if (u == null && backCallback != null) {
+        } else if (actionMode == null && backCallback != null) {
             dispatcher.unregisterOnBackInvokedCallback(backCallback!!)
             backCallback = null
         }

@@ -10,11 +10,11 @@ class r_2(@JvmField val a: Int, @JvmField val b: Any) : Q.AnimatorListener {
             // The action mode's fade-out ended: the view and popup go, and the animator is dropped.
             2 -> {
                 val delegate = (b as LockingDelegate).second as CompatDelegate
-                delegate.v?.visibility = View.GONE
-                delegate.w?.dismiss()
-                delegate.y?.d(null)
-                delegate.y = null
-                Q.M_2.c(delegate.A)
+                delegate.actionModeView?.visibility = View.GONE
+                delegate.actionModePopup?.dismiss()
+                delegate.fadeAnimator?.d(null)
+                delegate.fadeAnimator = null
+                Q.M_2.c(delegate.subDecor)
             }
         }
     }

@@ -120,7 +120,7 @@ class LockingDelegate(
 
     override fun c(mode: l.b_2, menu: Menu): Boolean {
         val delegate = second as CompatDelegate
-        val subDecor = delegate.A
+        val subDecor = delegate.subDecor
         val weakMap = Y_2.a
         M_2.c(subDecor)
         return (first as l.a_2).c(mode, menu)
@@ -129,26 +129,26 @@ class LockingDelegate(
     override fun d(mode: l.b_2) {
         (first as l.a_2).d(mode)
         val delegate = second as CompatDelegate
-        if (delegate.w != null) {
-            delegate.window.decorView.removeCallbacks(delegate.x)
+        if (delegate.actionModePopup != null) {
+            delegate.window.decorView.removeCallbacks(delegate.showActionModePopup)
         }
-        if (delegate.v != null) {
-            val previousAnimator = delegate.y
+        if (delegate.actionModeView != null) {
+            val previousAnimator = delegate.fadeAnimator
             if (previousAnimator != null) {
                 previousAnimator.b()
             }
-            val animator = Y_2.a(delegate.v)
+            val animator = Y_2.a(delegate.actionModeView)
             animator.a(0.0f)
-            delegate.y = animator
+            delegate.fadeAnimator = animator
             animator.d(r_2(2, this))
         }
-        (delegate.n as l_2).onSupportActionModeFinished(delegate.u)
+        (delegate.appCompatCallback as l_2).onSupportActionModeFinished(delegate.actionMode)
         // The action mode reference is cleared only after the finish notification has received it.
-        delegate.u = null
-        val subDecor = delegate.A
+        delegate.actionMode = null
+        val subDecor = delegate.subDecor
         val weakMap = Y_2.a
         M_2.c(subDecor)
-        delegate.K()
+        delegate.updateBackInvokedCallbackState()
     }
 
     override fun g(mode: l.b_2, item: MenuItem): Boolean {

@@ -235,9 +235,9 @@ class LockingDelegateTest {
     val view = View(activity).also(activity::setContentView)
     val mode = object : l.b_2() { override fun finish() {} }
     val compat = CompatDelegate(activity.window).apply {
-      v = view
-      u = mode
-      n = object : l_2 { override fun onSupportActionModeFinished(mode: l.b_2?) { log += mode } }
+      actionModeView = view
+      actionMode = mode
+      appCompatCallback = object : l_2 { override fun onSupportActionModeFinished(mode: l.b_2?) { log += mode } }
     }
     val wrapper = LockingDelegate(object : l.a_2 {
       override fun a(mode: l.b_2, menu: Menu) = log.add("a")
@@ -245,13 +245,13 @@ class LockingDelegateTest {
       override fun d(mode: l.b_2) { log += "d" }
       override fun g(mode: l.b_2, item: MenuItem) = log.add("g")
     }, compat)
-    compat.K()
+    compat.updateBackInvokedCallbackState()
     assertTrue(wrapper.c(mode, PopupMenu(activity, view).menu))
     wrapper.d(mode)
-    assertEquals(listOf("c", "d", mode, null), log + compat.u)
+    assertEquals(listOf("c", "d", mode, null), log + compat.actionMode)
     // The fade-out's end hides the view and drops the animator.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    assertEquals(listOf(View.GONE, null), listOf(view.visibility, compat.y))
+    assertEquals(listOf(View.GONE, null), listOf(view.visibility, compat.fadeAnimator))
   }
 
   @Test
