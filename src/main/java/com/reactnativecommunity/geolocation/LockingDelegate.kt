@@ -56,11 +56,11 @@ class LockingDelegate(
         H1.a_2 {
 
     /**
-     * Value 7 creates two Rects. Any other value creates two synchronized weak-keyed maps whose
+     * Kind 7 creates two Rects. Any other kind creates two synchronized weak-keyed maps whose
      * entries drop once their keys become unreachable.
      */
-    constructor(i: Int) :this(null, null) {
-        when (i) {
+    constructor(kind: Int) :this(null, null) {
+        when (kind) {
         7 -> {
             first = Rect()
             second = Rect()
@@ -86,7 +86,7 @@ class LockingDelegate(
                 val lockFile = File(context.filesDir, "generatefid.lock")
                 channel = RandomAccessFile(lockFile, "rw").channel
                 lock = channel!!.lock()
-                // The channel is stored in first and the lock in second; release2 releases the
+                // The channel is stored in first and the lock in second; release() frees the
                 // lock before closing the channel.
                 return LockingDelegate(channel, lock)
             } catch (e: Throwable) {
@@ -120,9 +120,7 @@ class LockingDelegate(
 
     override fun c(mode: l.b_2, menu: Menu): Boolean {
         val delegate = second as CompatDelegate
-        val subDecor = delegate.subDecor
-        val weakMap = Y_2.a
-        M_2.c(subDecor)
+        M_2.c(delegate.subDecor)
         return (first as l.a_2).c(mode, menu)
     }
 
@@ -133,10 +131,7 @@ class LockingDelegate(
             delegate.window.decorView.removeCallbacks(delegate.showActionModePopup)
         }
         if (delegate.actionModeView != null) {
-            val previousAnimator = delegate.fadeAnimator
-            if (previousAnimator != null) {
-                previousAnimator.b()
-            }
+            delegate.fadeAnimator?.b()
             val animator = Y_2.a(delegate.actionModeView)
             animator.a(0.0f)
             delegate.fadeAnimator = animator
@@ -145,9 +140,7 @@ class LockingDelegate(
         (delegate.appCompatCallback as l_2).onSupportActionModeFinished(delegate.actionMode)
         // The action mode reference is cleared only after the finish notification has received it.
         delegate.actionMode = null
-        val subDecor = delegate.subDecor
-        val weakMap = Y_2.a
-        M_2.c(subDecor)
+        M_2.c(delegate.subDecor)
         delegate.updateBackInvokedCallbackState()
     }
 
@@ -171,12 +164,12 @@ class LockingDelegate(
         try {
             N1.a_2.n()
             if (image is I1.c_2) {
-                val closeableImage = image as I1.c_2
-                val bitmapDrawable = BitmapDrawable(first as Resources, (closeableImage as I1.e_2).e)
+                val closeableImage = image as I1.e_2
+                val bitmapDrawable = BitmapDrawable(first as Resources, closeableImage.e)
 
                 // A plain BitmapDrawable is returned only when g is 0 or -1 and h is 0 or 1. Any
                 // other combination is wrapped with both values.
-                return if ((closeableImage as I1.e_2).g == 0
+                return if (closeableImage.g == 0
                         || closeableImage.g == -1) {
                     if (closeableImage.h == 1 || closeableImage.h == 0) {
                         bitmapDrawable
@@ -192,7 +185,7 @@ class LockingDelegate(
             if (second != null) {
                 val factory = second as H1.a_2
                 if (factory.b(image)) {
-                    return (second as H1.a_2).h(image)
+                    return factory.h(image)
                 }
             }
             return null
@@ -203,8 +196,7 @@ class LockingDelegate(
 
     override fun i(obj: Any?, value: e1.b_2?): e1.b_2? {
         (second as B1.o_2).p(obj)
-        val reference = (first as B1.m_2).i(obj, value)
-        return reference
+        return (first as B1.m_2).i(obj, value)
     }
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
@@ -241,7 +233,7 @@ class LockingDelegate(
         } else null
     }
 
-    fun release2() {
+    fun release() {
         // An IOException from either step is logged and swallowed.
         try {
             (second as FileLock).release()
@@ -272,7 +264,7 @@ class LockingDelegate(
         return (first as B1.m_2).j(g_)
     }
 
-    fun cancelPendingResults(z: Boolean, status: Status) {
+    fun cancelPendingResults(cancelAll: Boolean, status: Status) {
         // Each map is copied while holding its own monitor, which is the lock synchronizedMap
         // uses. The copies are then iterated unlocked, so callbacks may change the maps.
         val shallowCopyOfPendingResults: MutableMap<BasePendingResult<*>, Boolean> =
@@ -284,14 +276,14 @@ class LockingDelegate(
                     HashMap(second as MutableMap<W2.g_2, Boolean>)
                 }
         for (entry in shallowCopyOfPendingResults.entries) {
-            // When z is true every entry is cancelled; otherwise only entries whose value is true
+            // When cancelAll is true every entry is cancelled; otherwise only entries whose value is true
             // are cancelled.
-            if (z || entry.value as Boolean) {
+            if (cancelAll || entry.value as Boolean) {
                 entry.key.y(status)
             }
         }
         for (entry in shallowCopyOfResults.entries) {
-            if (z || entry.value as Boolean) {
+            if (cancelAll || entry.value as Boolean) {
                 entry.key.b(C2.f_2(status))
             }
         }

@@ -184,8 +184,8 @@ class LockingDelegateTest {
 
   @Test
   fun lockErrorStringsAndTasks() {
-    LockingDelegate.createLock(app)!!.apply { assertNull(LockingDelegate.createLock(app)) }.release2()
-    LockingDelegate.createLock(app)!!.release2()
+    LockingDelegate.createLock(app)!!.apply { assertNull(LockingDelegate.createLock(app)) }.release()
+    LockingDelegate.createLock(app)!!.release()
     val failed = Rec()
     LockingDelegate(null, failed).apply { repeat(2) { invokeError(WritableNativeMap()) } }
     assertEquals(1, failed.calls.size)
@@ -199,7 +199,7 @@ class LockingDelegateTest {
     val results = List(2) { BasePendingResult<Any>() }
     val sources = List(2) { W2.g_2() }
     val pending = LockingDelegate(mutableMapOf(results[0] to true, results[1] to false), mutableMapOf(sources[0] to true, sources[1] to false))
-    val cancelled = { z: Boolean -> pending.cancelPendingResults(z, Status(8, null)); results.map { it.failure != null } + sources.map { it.task.isComplete } }
+    val cancelled = { all: Boolean -> pending.cancelPendingResults(all, Status(8, null)); results.map { it.failure != null } + sources.map { it.task.isComplete } }
     assertEquals(listOf(true, false, true, false), cancelled(false))
     assertEquals(listOf(true, true, true, true), cancelled(true))
   }
