@@ -22,7 +22,7 @@ open class CompatDelegate(val window: Window) {
     @JvmField var actionModeView: View? = null
     @JvmField var fadeAnimator: Q.ViewAnimator? = null
     /** The AppCompat callback told of action modes. */
-    @JvmField var appCompatCallback: l_2? = null
+    @JvmField var appCompatCallback: AppCompatCallback? = null
     /** The action mode showing, if any. */
     @JvmField var actionMode: l.b_2? = null
     private var backCallback: OnBackInvokedCallback? = null

@@ -26,7 +26,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 import app.compat.CompatDelegate
-import app.compat.l_2
+import app.compat.AppCompatCallback
 import app.compat.r_2
 
 import io.sentry.android.core.SentryLogcatAdapter
@@ -137,7 +137,7 @@ class LockingDelegate(
             delegate.fadeAnimator = animator
             animator.d(r_2(2, this))
         }
-        (delegate.appCompatCallback as l_2).onSupportActionModeFinished(delegate.actionMode)
+        (delegate.appCompatCallback as AppCompatCallback).onSupportActionModeFinished(delegate.actionMode)
         // The action mode reference is cleared only after the finish notification has received it.
         delegate.actionMode = null
         M_2.c(delegate.subDecor)

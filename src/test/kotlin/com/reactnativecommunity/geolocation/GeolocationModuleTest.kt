@@ -237,7 +237,7 @@ class LockingDelegateTest {
     val compat = CompatDelegate(activity.window).apply {
       actionModeView = view
       actionMode = mode
-      appCompatCallback = object : l_2 { override fun onSupportActionModeFinished(mode: l.b_2?) { log += mode } }
+      appCompatCallback = object : AppCompatCallback { override fun onSupportActionModeFinished(mode: l.b_2?) { log += mode } }
     }
     val wrapper = LockingDelegate(object : l.a_2 {
       override fun a(mode: l.b_2, menu: Menu) = log.add("a")

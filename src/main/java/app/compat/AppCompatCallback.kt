@@ -1,6 +1,6 @@
 package app.compat
 
 /** The AppCompat callback: told when a support action mode finishes. */
-interface l_2 {
+interface AppCompatCallback {
     fun onSupportActionModeFinished(mode: l.b_2?)
 }
