@@ -27,7 +27,7 @@ import com.google.android.gms.tasks.Task
 
 import app.compat.CompatDelegate
 import app.compat.AppCompatCallback
-import app.compat.r_2
+import app.compat.MergedAnimatorListeners
 
 import io.sentry.android.core.SentryLogcatAdapter
 
@@ -135,7 +135,7 @@ class LockingDelegate(
             val animator = Y_2.a(delegate.actionModeView)
             animator.a(0.0f)
             delegate.fadeAnimator = animator
-            animator.d(r_2(2, this))
+            animator.d(MergedAnimatorListeners(2, this))
         }
         (delegate.appCompatCallback as AppCompatCallback).onSupportActionModeFinished(delegate.actionMode)
         // The action mode reference is cleared only after the finish notification has received it.
