@@ -12,14 +12,14 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** Two-argument callbacks, selected by [a]. */
-class c_2(@JvmField val a: Int) : (Any?, Any?) -> Any? {
+/** Two-argument callbacks, selected by [kind]. */
+class TwoArgumentCallbacks(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
 
   /**
    * Each case casts its arguments; a mismatched type throws ClassCastException.
    */
   override fun invoke(first: Any?, second: Any?): Any? =
-      when (a) {
+      when (kind) {
         0 -> DynamicFromMap.b(first as ReadableMap, second as String)
         1 -> DynamicFromMap.g(first as ReadableMap, second as String)
         2 -> DynamicFromMap.c(first as ReadableMap, second as String)
