@@ -277,8 +277,8 @@ public final class GeolocationModule extends BaseLocationManager {
         LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requests, false, false);
 
         // Updates start only from this settings task's listeners, both on the main thread. Success
-        // goes to a_2, failure to LocationUpdateCallback with the error callback, which is null
-        // from startObserving.
+        // goes to MergedTaskListeners, failure to LocationUpdateCallback with the error callback,
+        // which is null from startObserving.
         final ApiClient settingsApi = this.settingsClient;
         ApiCallBuilder callBuilder = new ApiCallBuilder();
         callBuilder.autoResolve = true;
@@ -286,7 +286,7 @@ public final class GeolocationModule extends BaseLocationManager {
         callBuilder.methodKey = 2426;
         PendingTask settingsTask = settingsApi.runCall(0, callBuilder.build());
         settingsTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
-                new com.facebook.react.views.modal.a_2(this, locationRequest, listener, 2));
+                new com.facebook.react.views.modal.MergedTaskListeners(this, locationRequest, listener, 2));
         settingsTask.addOnFailureListener(TaskExecutors.MAIN_THREAD,
                 new LocationUpdateCallback(this, locationRequest, listener, error));
     }

@@ -6,12 +6,12 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.reactnativecommunity.geolocation.GeolocationModule
 import locationcallback.PositionCallback
 
-/** Merged task listeners, selected by [d]. */
-class a_2(@JvmField val a: Any?, @JvmField val b: Any?, @JvmField val c: Any?, @JvmField val d: Int) : OnSuccessListener<Any?> {
+/** Merged task listeners, selected by [kind]. */
+class MergedTaskListeners(@JvmField val self: Any?, @JvmField val arg0: Any?, @JvmField val arg1: Any?, @JvmField val kind: Int) : OnSuccessListener<Any?> {
     override fun onSuccess(result: Any?) {
-        when (d) {
+        when (kind) {
             // The location settings hold: the updates start.
-            2 -> (a as GeolocationModule).client.requestLocationUpdates(b as LocationRequest, c as PositionCallback, Looper.getMainLooper())
+            2 -> (self as GeolocationModule).client.requestLocationUpdates(arg0 as LocationRequest, arg1 as PositionCallback, Looper.getMainLooper())
         }
     }
 }
