@@ -8,7 +8,7 @@ import app.dialogs.DialogHolder
 import app.dialogs.DialogState
 import app.dialogs.DialogVisibility
 import app.dialogs.ExitAnimationListener
-import com.appsflyer.internal.n_2
+import com.appsflyer.internal.MergedCallbacks
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
 import com.facebook.react.bridge.UiThreadUtil
@@ -52,7 +52,7 @@ class MainActivity : ReactActivity() {
         getSplashScreen().setOnExitAnimationListener(ExitAnimationListener(this))
       }
       DialogState.primaryDialog = DialogHolder(this, DialogState.currentId, false)
-      UiThreadUtil.runOnUiThread(n_2(4))
+      UiThreadUtil.runOnUiThread(MergedCallbacks(4))
     }
     // Runs on both branches, after the splash setup.
     super.onCreate(savedInstanceState)

@@ -8,10 +8,10 @@ import app.dialogs.OnShowCallback;
 import kotlin.Unit;
 
 /** Merged callbacks, selected by kind. */
-public final class n_2 implements Runnable {
+public final class MergedCallbacks implements Runnable {
     public final int kind;
 
-    public n_2(final int kind) {
+    public MergedCallbacks(final int kind) {
         this.kind = kind;
     }
 
