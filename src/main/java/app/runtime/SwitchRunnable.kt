@@ -92,8 +92,7 @@ class SwitchRunnable(
       0 -> {
         val runnable = arg0 as Runnable
         try {
-          // 10 matches Process.THREAD_PRIORITY_BACKGROUND.
-          Process.setThreadPriority(10)
+          Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
         } catch (e: Throwable) {
           // Lowering the priority is best-effort.
         }
