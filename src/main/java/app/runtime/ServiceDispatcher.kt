@@ -2,7 +2,6 @@ package app.runtime
 
 import android.os.Bundle
 
-import com.facebook.imagepipeline.core.ImagePipeline
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.bridge.NativeMap
 import com.facebook.react.bridge.ReactApplicationContext
@@ -105,7 +104,6 @@ class ServiceDispatcher(
   }
 
   override fun apply(obj: Any?): Boolean {
-    ImagePipeline.k
     return true
   }
 
@@ -123,10 +121,7 @@ class ServiceDispatcher(
 
       9 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService
 
-      10 -> {
-        ExecutorsRegistrar.a
-        ImmediateExecutor.INSTANCE
-      }
+      10 -> ImmediateExecutor.INSTANCE
 
       11 -> TransportRegistrar.a(componentContainer)
 

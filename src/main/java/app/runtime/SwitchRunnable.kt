@@ -66,8 +66,6 @@ import webview.BrowserBridge
 import work.WorkProcessor
 import work.WorkerRunner
 
-import workerlog.WorkerLog
-
 import workfutures.CancelledState
 import workfutures.SettableResult
 
@@ -221,9 +219,7 @@ class SwitchRunnable(
         // When worker.c is set, the outcome is a RetryOutcome and innerFuture is not chained.
         synchronized(worker.b) {
           if (worker.c) {
-            val future = worker.d
-            WorkerLog.tag
-            future.set(RetryOutcome())
+            worker.d.set(RetryOutcome())
           } else {
             worker.d.setFuture(innerFuture)
           }
@@ -273,7 +269,6 @@ class SwitchRunnable(
       22 -> {
         val messaging = self as FirebaseMessaging
         val source = arg0 as TaskSource<Any?>
-        FirebaseMessaging.l
         try {
           source.setResult(messaging.a())
         } catch (e: Exception) {

@@ -10,10 +10,6 @@ import java.util.concurrent.Callable
 class FirebaseMessaging(val installations: FirebaseInstallations?) {
   /** Blocks for the token. */
   fun a(): String = "${installations?.id ?: throw IOException("SERVICE_NOT_AVAILABLE")}:APA91b"
-
-  companion object {
-    val l = "FirebaseMessaging"
-  }
 }
 
 object FirebaseMessagingRegistrar {
