@@ -39,12 +39,12 @@ public final class BiometricPromptTask implements Runnable {
      * Fixes mode 1. Note that the prompt goes into target and that the argument order differs from
      * the general constructor.
      */
-    public BiometricPromptTask(BiometricPrompt biometricPrompt, BiometricPrompt.PromptInfo promptInfo, BiometricPrompt.CryptoObject cryptoObject, ReactNativeBiometricsSharedImpl thizObject, Promise promise) {
+    public BiometricPromptTask(BiometricPrompt biometricPrompt, BiometricPrompt.PromptInfo promptInfo, BiometricPrompt.CryptoObject cryptoObject, ReactNativeBiometricsSharedImpl module, Promise promise) {
         this.mode = 1;
         this.target = biometricPrompt;
         this.promptInfo = promptInfo;
         this.cryptoObject = cryptoObject;
-        this.module = thizObject;
+        this.module = module;
         this.promise = promise;
     }
 
@@ -53,7 +53,7 @@ public final class BiometricPromptTask implements Runnable {
         switch (this.mode) {
             case 0:
                 ReactNativeBiometricsSharedImpl.runSimplePrompt((ReactNativeBiometricsSharedImpl) module, (Executor) target,
-                        (ReactNativeBiometricsSharedImpl$simplePrompt$callback$1) cryptoObject, (BiometricPrompt.PromptInfo) promptInfo
+                        (BiometricPrompt.AuthenticationCallback) cryptoObject, (BiometricPrompt.PromptInfo) promptInfo
                         , (Promise) promise);
                 return;
             case 1:
@@ -63,7 +63,7 @@ public final class BiometricPromptTask implements Runnable {
                 return;
             case 2:
                 ReactNativeBiometricsSharedImpl.runOptionsPrompt((ReactNativeBiometricsSharedImpl) module,
-                        (Executor) target, (ReactNativeBiometricsSharedImpl$authenticateWithOptions$callback$1) cryptoObject,
+                        (Executor) target, (BiometricPrompt.AuthenticationCallback) cryptoObject,
                         (BiometricPrompt.PromptInfo) promptInfo, (Promise) promise);
                 return;
             // Any mode besides 0, 1 and 2 reads the fields as an AtomicReference, View, List,

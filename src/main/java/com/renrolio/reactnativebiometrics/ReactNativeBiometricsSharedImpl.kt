@@ -16,12 +16,12 @@ class ReactNativeBiometricsSharedImpl(val reactContext: ReactApplicationContext)
   private val executor = Executors.newSingleThreadExecutor()
 
   fun simplePrompt(params: ReadableMap, promise: Promise) {
-    val callback = object : Settle(promise) {}
+    val callback = Settle(promise)
     UiThreadUtil.runOnUiThread(BiometricPromptTask(this, executor, callback, promptInfo(params), promise, 0))
   }
 
   fun authenticateWithOptions(params: ReadableMap, promise: Promise) {
-    val callback = object : Settle(promise) {}
+    val callback = Settle(promise)
     val builder = PromptInfo.Builder().setTitle(params.getString("title"))
         .setSubtitle(params.getString("subtitle")).setDescription(params.getString("description"))
     // Device credentials take the place of the cancel button.
