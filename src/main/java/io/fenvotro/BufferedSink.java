@@ -10,7 +10,7 @@ import okio.ByteString;
  * chaining.
  */
 public interface BufferedSink extends Sink, WritableByteChannel {
-    long q(final Source source);
+    long writeAll(final Source source);
 
     BufferedSink write(final byte[] source);
 
@@ -26,16 +26,16 @@ public interface BufferedSink extends Sink, WritableByteChannel {
 
     BufferedSink y(final long v);
 
-    BufferedSink s(final String string);
+    BufferedSink writeUtf8(final String string);
 
-    BufferedSink F(final ByteString byteString);
+    BufferedSink write(final ByteString byteString);
 
-    OutputStream L();
+    OutputStream outputStream();
 
     @Override
     void flush();
 
     BufferedSink i();
 
-    Buffer m();
+    Buffer buffer();
 }

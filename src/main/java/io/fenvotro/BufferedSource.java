@@ -21,35 +21,35 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     void skip(final long byteCount) throws EOFException;
 
-    long C(final Sink sink);
+    long readAll(final Sink sink);
 
-    ByteString z();
+    ByteString readByteString();
 
-    void J(long byteCount) throws EOFException;
+    void require(long byteCount) throws EOFException;
 
     String D();
 
     String o(final long byteCount) throws EOFException;
 
-    String B() throws EOFException;
+    String readUtf8LineStrict() throws EOFException;
 
     long M() throws EOFException;
 
-    byte[] l();
+    byte[] readByteArray();
 
-    ByteString f(final long byteCount) throws EOFException;
+    ByteString readByteString(final long byteCount) throws EOFException;
 
     int readInt() throws EOFException;
 
-    void x(final Buffer sink, final long byteCount) throws EOFException;
+    void readFully(final Buffer sink, final long byteCount) throws EOFException;
 
     short readShort() throws EOFException;
 
     long readLong() throws EOFException;
 
-    InputStream N();
+    InputStream inputStream();
 
-    String v(final Charset charset);
+    String readString(final Charset charset);
 
-    int n(final SegmentedByteStringList options);
+    int select(final SegmentedByteStringList options);
 }

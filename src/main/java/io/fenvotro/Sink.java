@@ -7,7 +7,7 @@ import java.io.Flushable;
  * Being Closeable, a sink can be released with try-with-resources.
  */
 public interface Sink extends Closeable, Flushable {
-    void E(final Buffer source, final long byteCount);
+    void write(final Buffer source, final long byteCount);
 
     @Override
     void flush();
