@@ -13,19 +13,19 @@ import com.facebook.react.modules.core.PermissionAwareActivity
 class GeolocationCallback(
         @JvmField val target: Any?,
         @JvmField val mode: Int,
-        @JvmField val promise: Any?
+        @JvmField val argument: Any?
 ) : Callback {
     override fun invoke(vararg args: Any?) {
         when (mode) {
-            0 -> GeolocationModule.handleOptionsResult(target as GeolocationModule, promise as ReadableMap, args)
-            1 -> GeolocationModule.handleCallbacksResult(target as Callback, promise as Callback, args)
+            0 -> GeolocationModule.handleOptionsResult(target as GeolocationModule, argument as ReadableMap, args)
+            1 -> GeolocationModule.handleCallbacksResult(target as Callback, argument as Callback, args)
             else -> {
                 val promiseResult = target as Promise
-                val mPermission = promise as String
+                val permission = argument as String
                 // The grant results are expected at args[0] and the requesting activity at
                 // args[1].
                 val grantResults = args[0] as IntArray
-                val mActivity = args[1] as PermissionAwareActivity
+                val activity = args[1] as PermissionAwareActivity
                 // An empty grant array counts as not granted, so it produces "denied" or "blocked"
                 // rather than throwing.
                 val granted: Int? = if (grantResults.isNotEmpty()) grantResults[0] else null
@@ -33,7 +33,7 @@ class GeolocationCallback(
                     granted == null || granted != PackageManager.PERMISSION_GRANTED -> {
                         // A refusal is "denied" while the rationale can still be shown, and
                         // "blocked" otherwise.
-                        if (mActivity.shouldShowRequestPermissionRationale(mPermission)) "denied" else "blocked"
+                        if (activity.shouldShowRequestPermissionRationale(permission)) "denied" else "blocked"
                     }
                     else -> "granted"
                 }

@@ -25,7 +25,7 @@ class PermissionsResultCallback(
                 val promiseResult = promise as Promise
                 val permissionsMapResult = permissionsMap as WritableNativeMap
                 val grantResults = args[0] as IntArray
-                val mActivity = args[1] as PermissionAwareActivity
+                val activity = args[1] as PermissionAwareActivity
                 // Grant results are matched to permissions by position, so both lists must share
                 // the same order.
                 for ((i, permission) in permissionsList.withIndex()) {
@@ -36,7 +36,7 @@ class PermissionsResultCallback(
                             granted == null || granted != PackageManager.PERMISSION_GRANTED -> {
                                 // A refusal is "denied" while the rationale can still be shown,
                                 // and "blocked" otherwise.
-                                if (mActivity.shouldShowRequestPermissionRationale(permission as String)) {
+                                if (activity.shouldShowRequestPermissionRationale(permission as String)) {
                                     "denied"
                                 } else {
                                     "blocked"
