@@ -1,7 +1,7 @@
 // Stand-in for an abstract future's base: a value slot set once by compare-and-set, then completion.
 package concurrent
 
-import futures.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import workfutures.CancelledState
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-abstract class ResolvableBase<V> : ObservableFuture<V> {
+abstract class ResolvableBase<V> : ListenableFuture<V> {
   @Volatile var value: Any? = null
   private val done = CountDownLatch(1)
   private val listeners = ArrayList<Pair<Runnable, Executor>>()

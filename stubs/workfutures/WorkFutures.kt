@@ -1,8 +1,8 @@
 // Stand-in for WorkManager's futures: the cancelled marker and a settable future.
 package workfutures
 
+import com.google.common.util.concurrent.ListenableFuture
 import concurrent.ResolvableBase
-import futures.ObservableFuture
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 
@@ -10,7 +10,7 @@ class CancelledState(val interrupt: Boolean)
 
 class SettableResult<V> : ResolvableBase<V>() {
   /** Takes the other future's outcome once it is done. */
-  fun setFuture(future: ObservableFuture<out V>) = future.addListener({
+  fun setFuture(future: ListenableFuture<out V>) = future.addListener({
     try {
       set(future.get())
     } catch (e: CancellationException) {

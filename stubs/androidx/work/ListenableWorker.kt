@@ -1,8 +1,8 @@
 // Stand-in for WorkManager's worker base: its foreground info comes from the subclass.
 package androidx.work
 
-import futures.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture
 
 abstract class ListenableWorker {
-  abstract val foregroundInfoAsync: ObservableFuture<Any?>
+  abstract val foregroundInfoAsync: ListenableFuture<Any?>
 }

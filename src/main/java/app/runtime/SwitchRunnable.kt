@@ -24,6 +24,7 @@ import com.facebook.react.runtime.ReactHostImpl
 import com.facebook.react.runtime.internal.bolts.Task
 import com.facebook.react.runtime.internal.bolts.TaskCompletionSource
 import com.facebook.react.uimanager.events.Event
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.messaging.FirebaseMessaging
 import com.swmansion.rnscreens.gamma.tabs.TabScreen
 
@@ -38,8 +39,6 @@ import executors.PriorityThreadFactory
 import executors.ResolvableTask
 
 import fonts.FontRequestCallback
-
-import futures.ObservableFuture
 
 import io.sentry.Breadcrumb
 import io.sentry.ILogger
@@ -104,7 +103,7 @@ class SwitchRunnable(
 
       2 -> {
         val runner = self as WorkerRunner
-        val future = arg0 as ObservableFuture<*>
+        val future = arg0 as ListenableFuture<*>
         // When the runner's result was cancelled, the inner future is cancelled with interruption
         // as well.
         if (runner.resultFuture.value is CancelledState) {
@@ -215,7 +214,7 @@ class SwitchRunnable(
 
       11 -> {
         val worker = self as ConstraintTrackingWorker
-        val innerFuture = arg0 as ObservableFuture<*>
+        val innerFuture = arg0 as ListenableFuture<*>
         // When worker.c is set, the outcome is a RetryOutcome and innerFuture is not chained.
         synchronized(worker.b) {
           if (worker.c) {
