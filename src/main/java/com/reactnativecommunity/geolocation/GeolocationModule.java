@@ -1,7 +1,5 @@
 package com.reactnativecommunity.geolocation;
 
-import api.ApiClient;
-
 import apiinternal.ApiCallBuilder;
 import apiinternal.LifecycleFragment;
 import apiinternal.LifecycleFragmentImpl;
@@ -117,12 +115,11 @@ public final class GeolocationModule extends BaseLocationManager {
             return;
         }
 
-        ApiClient locationClient = this.client;
         ApiCallBuilder callBuilder = new ApiCallBuilder();
         callBuilder.autoResolve = true;
         callBuilder.call = LocationCalls.CURRENT_LOCATION_CALL;
         callBuilder.methodKey = 2414;
-        PendingTask currentLocation = locationClient.runCall(0, callBuilder.build());
+        PendingTask currentLocation = client.runCall(0, callBuilder.build());
         CurrentLocationCallback callback = new CurrentLocationCallback(this, locationOptions, success, error, options);
         ListenerEntry listenerEntry = new ListenerEntry(TaskExecutors.MAIN_THREAD, callback);
         currentLocation.listenerQueue.add(listenerEntry);
@@ -211,17 +208,16 @@ public final class GeolocationModule extends BaseLocationManager {
             return;
         }
 
-        final ApiClient locationClient = this.client;
         String simpleName = PositionCallback.class.getSimpleName();
         Checks.requireNotEmpty(simpleName, "Listener type must not be empty");
         // The listener is keyed by its instance plus the PositionCallback type name, which must
         // not be empty.
-        locationClient.unregisterListener(new ListenerKey(listener, simpleName), 2418)
+        client.unregisterListener(new ListenerKey(listener, simpleName), 2418)
                 .continueWith(DirectExecutor.INSTANCE, LocationCalls.RESULT_CONTINUATION);
     }
 
     public final void requestLocationUpdates(final ReadableMap options, final PositionCallback listener, final Callback error) {
-        final LocationOptions locationOptions = com.reactnativecommunity.geolocation.LocationOptions.fromReadableMap(options);
+        final LocationOptions locationOptions = LocationOptions.fromReadableMap(options);
         final long intervalMillis = locationOptions.interval;
         // A negative interval throws here rather than reaching the request.
         Checks.requireArgument("intervalMillis must be greater than or equal to 0", intervalMillis >= 0L);
@@ -279,12 +275,11 @@ public final class GeolocationModule extends BaseLocationManager {
         // Updates start only from this settings task's listeners, both on the main thread. Success
         // goes to MergedTaskListeners, failure to LocationUpdateCallback with the error callback,
         // which is null from startObserving.
-        final ApiClient settingsApi = this.settingsClient;
         ApiCallBuilder callBuilder = new ApiCallBuilder();
         callBuilder.autoResolve = true;
         callBuilder.call = new DispatchCall(13, settingsRequest);
         callBuilder.methodKey = 2426;
-        PendingTask settingsTask = settingsApi.runCall(0, callBuilder.build());
+        PendingTask settingsTask = settingsClient.runCall(0, callBuilder.build());
         settingsTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                 new com.facebook.react.views.modal.MergedTaskListeners(this, locationRequest, listener, 2));
         settingsTask.addOnFailureListener(TaskExecutors.MAIN_THREAD,
